@@ -1,0 +1,9 @@
+package com.peldefen.jungkook.wallpaper.ads;
+
+/**
+ * Called back once the user has earned an ad reward.
+ */
+public interface RewardAdListener {
+
+    void onRewardEarned();
+}

@@ -1,0 +1,119 @@
+package com.peldefen.jungkook.wallpaper.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.peldefen.jungkook.wallpaper.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binds MainActivity's fields and click handlers when ButterKnife.bind runs. Each id must exist in
+ * activity_main, and a view whose type differs from its field fails in castView at bind time.
+ * Handlers are called by their method names, so renaming one in MainActivity means editing the
+ * matching call here.
+ */
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        // btn_fb_like is both a field and a click target, so one lookup serves both. The remaining
+        // buttons are click-only and are kept only on the unbinder.
+        View view = (View) finder.e(source, R.id.btn_fb_like, "field 'btnFb' and method 'OnFacebookLikeClick'");
+        target.btnFb = (ImageView) finder.castView(view, R.id.btn_fb_like, "field 'btnFb'");
+        unbinder.fbLikeButton = view;
+        // Debouncing ignores a repeat tap that arrives before the previous click is handled, so
+        // one press runs the handler once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnFacebookLikeClick();
+            }
+        });
+        // onCreate uses these four fields right after binding, so their ids must be present in the
+        // layout.
+        target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.e(source, R.id.drawer_bar, "field 'mDrawerLayout'"), R.id.drawer_bar, "field 'mDrawerLayout'");
+        target.mToolbar = (Toolbar) finder.castView((View) finder.e(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.mTabLayout = (TabLayout) finder.castView((View) finder.e(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
+        target.mViewPager = (ViewPager) finder.castView((View) finder.e(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
+        View view2 = (View) finder.e(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
+        unbinder.navProButton = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnNavProClick();
+            }
+        });
+        View view3 = (View) finder.e(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+        unbinder.navRateButton = view3;
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnNavRateClick();
+            }
+        });
+        View view4 = (View) finder.e(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
+        unbinder.navShareButton = view4;
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnNvaShareClick();
+            }
+        });
+        View view5 = (View) finder.e(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+        unbinder.navInfoButton = view5;
+        view5.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnNavInfoClick();
+            }
+        });
+        View view6 = (View) finder.e(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
+        unbinder.navDisclaimerButton = view6;
+        view6.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnNavDisclaimerClick();
+            }
+        });
+        View view7 = (View) finder.e(source, R.id.btn_more_apps, "method 'moreapps'");
+        unbinder.moreAppsButton = view7;
+        view7.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.moreapps();
+            }
+        });
+        return unbinder;
+    }
+
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder(target);
+    }
+
+    /**
+     * Keeps the bound activity and each button view that got a click listener.
+     */
+    protected static class InnerUnbinder<T extends MainActivity> implements Unbinder {
+        View fbLikeButton;
+        View moreAppsButton;
+        View navDisclaimerButton;
+        View navInfoButton;
+        View navProButton;
+        View navRateButton;
+        View navShareButton;
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.peldefen.jungkook.wallpaper.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.peldefen.jungkook.wallpaper.R;
+
+/**
+ * Shows only the fixed disclaimer layout, with no binding and no click handling of its own.
+ */
+public class DisclaimerDialog extends DialogFragment {
+
+    /**
+     * Instantiates a new disclaimer dialog.
+     */
+    public DisclaimerDialog() {
+        u1(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Nothing in the layout is looked up or changed, so no view references are kept.
+        View view = inflater.inflate(R.layout.dialog_disclaimer, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void n0() {
+        Dialog dialog = D1();
+        // Clear the dismiss message so the dialog is not dismissed along with its view
+        if ((dialog != null) && G()) {
+            dialog.setDismissMessage(null);
+        }
+        super.n0();
+    }
+}
