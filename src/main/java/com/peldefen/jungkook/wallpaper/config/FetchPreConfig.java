@@ -100,10 +100,10 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(getPhotoUrl).e(body).build();
+            Request request = new Request.Builder().url(getPhotoUrl).post(body).build();
 
             // execute() blocks, so this must run off the main thread. The body is read whatever
             // the HTTP status, and a non-JSON reply becomes a JSONException and then null.

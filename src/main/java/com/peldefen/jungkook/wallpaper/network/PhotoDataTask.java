@@ -56,7 +56,7 @@ public class PhotoDataTask extends AsyncTask<Void, Void, Void> {
 
                     Photo photo = new Photo()
                             .setThumb(thumb)
-                            .setPath(path)
+                            .setOpath(path)
                             .setAlbum(album)
                             .setCreated(created);
                     LocalDataProxy.getInstance().insertPhoto(photo);
@@ -84,10 +84,10 @@ public class PhotoDataTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(getPhotoUrl).e(body).build();
+            Request request = new Request.Builder().url(getPhotoUrl).post(body).build();
 
             // Blocking call. It is safe here only because doInBackground runs off the main thread.
             Response response = client.newCall(request).execute();

@@ -66,14 +66,14 @@ public class UpdateDataService extends IntentService {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification notification = new NotificationCompat.Builder(this, "update-channel-id")
-                .z(R.mipmap.ic_launcher_round)
+                .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .m(getString(R.string.photo_updating))
-                .l(getString(R.string.photo_updating))
-                .g(false)
+                .setContentTitle(getString(R.string.photo_updating))
+                .setContentText(getString(R.string.photo_updating))
+                .setAutoCancel(false)
                 .setSound(notificationSound)
-                .k(pendingIntent)
-                .b();
+                .setContentIntent(pendingIntent)
+                .build();
 
         startForeground(startId, notification);
     }
@@ -118,13 +118,13 @@ public class UpdateDataService extends IntentService {
             e.printStackTrace();
         }
 
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
 
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
-            Request request = new Request.Builder().g(url).e(body).a();
-            String rawJsonResponse = okHttpClient.newCall(request).u().e().B();
+            Request request = new Request.Builder().url(url).post(body).build();
+            String rawJsonResponse = okHttpClient.newCall(request).execute().body().string();
             return new JSONObject(rawJsonResponse);
         } catch (IOException e) {
             e.printStackTrace();

@@ -26,12 +26,13 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
     private String colOpath = "opath";
     private String colAlbum = "album";
 
-    private static String databasePath = "/data/data/com.peldefen.jungkook.wallpaper/databases/";
+    private static String databasePath;
     private Context context;
 
     public SQLiteDBHelper(Context context) {
         super(context, "bts.db", null, 1);
         this.context = context;
+        databasePath = context.getDatabasePath("bts.db").getParent() + "/";
     }
 
     private boolean databaseExists() {

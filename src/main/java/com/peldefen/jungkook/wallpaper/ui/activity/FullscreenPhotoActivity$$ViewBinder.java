@@ -18,8 +18,8 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.mContentView = (MyViewPager) finder.castView((View) finder.e(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
-        View view = (View) finder.e(source, R.id.btn_back, "method 'back'");
+        target.mContentView = (MyViewPager) finder.castView((View) finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
+        View view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'back'");
         unbinder.backButton = view;
         // A debounced listener ignores repeat taps that come before the first is handled, so a
         // double tap calls back() once.
@@ -45,6 +45,15 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
 
         protected InnerUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.mContentView = null;
+            backButton.setOnClickListener(null);
+            backButton = null;
+            target = null;
         }
     }
 }

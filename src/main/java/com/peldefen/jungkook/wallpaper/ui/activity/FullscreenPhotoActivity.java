@@ -60,30 +60,30 @@ public class FullscreenPhotoActivity extends AppCompatActivity {
         // Either extra may be absent. A null photo id leaves the pager on the first photo.
         String photo_id = intent.getStringExtra("extra_photo_click_signature");
 
-        mContentView.c(new ViewPager.OnPageChangeListener() {
+        mContentView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Every call asks for a popup ad. Both outcomes are empty, so nothing here depends
                 // on whether an ad appeared.
-                AdsManager.getInstance().showPopupAd(new PopupAdsListener() {
+                AdsManager.getInstance().showPopupAds(new PopupAdsListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onPopupCompleted() {
 
                     }
 
                     @Override
-                    public void onAdNotShown() {
+                    public void onPopupFailed() {
 
                     }
                 });
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -92,7 +92,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity {
         photos = LocalDataProxy.getInstance().getPhotosByAlbum(album);
         mContentView.setAdapter(new PhotoFullscreenAdapter(context, photos, new PhotoFullscreenAdapter.OnPhotoViewClickListener() {
             @Override
-            public void onPhotoViewClick() {
+            public void onPhotoClick() {
 
             }
         }));
@@ -104,7 +104,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity {
         // 0.
         try {
             for (int i = 0; i < photos.size(); i++) {
-                if (photo_id != null && photo_id.equals(photos.get(i).getSignature())) {
+                if (photo_id != null && photo_id.equals(photos.get(i).getOpath())) {
                     startPosition = i;
                     break;
                 }

@@ -27,7 +27,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // btn_fb_like is both a field and a click target, so one lookup serves both. The remaining
         // buttons are click-only and are kept only on the unbinder.
-        View view = (View) finder.e(source, R.id.btn_fb_like, "field 'btnFb' and method 'OnFacebookLikeClick'");
+        View view = (View) finder.findRequiredView(source, R.id.btn_fb_like, "field 'btnFb' and method 'OnFacebookLikeClick'");
         target.btnFb = (ImageView) finder.castView(view, R.id.btn_fb_like, "field 'btnFb'");
         unbinder.fbLikeButton = view;
         // Debouncing ignores a repeat tap that arrives before the previous click is handled, so
@@ -40,11 +40,11 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         });
         // onCreate uses these four fields right after binding, so their ids must be present in the
         // layout.
-        target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.e(source, R.id.drawer_bar, "field 'mDrawerLayout'"), R.id.drawer_bar, "field 'mDrawerLayout'");
-        target.mToolbar = (Toolbar) finder.castView((View) finder.e(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.mTabLayout = (TabLayout) finder.castView((View) finder.e(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
-        target.mViewPager = (ViewPager) finder.castView((View) finder.e(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
-        View view2 = (View) finder.e(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
+        target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_bar, "field 'mDrawerLayout'"), R.id.drawer_bar, "field 'mDrawerLayout'");
+        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.mTabLayout = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
+        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
+        View view2 = (View) finder.findRequiredView(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
         unbinder.navProButton = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavProClick();
             }
         });
-        View view3 = (View) finder.e(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+        View view3 = (View) finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
         unbinder.navRateButton = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavRateClick();
             }
         });
-        View view4 = (View) finder.e(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
+        View view4 = (View) finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
         unbinder.navShareButton = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNvaShareClick();
             }
         });
-        View view5 = (View) finder.e(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+        View view5 = (View) finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
         unbinder.navInfoButton = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavInfoClick();
             }
         });
-        View view6 = (View) finder.e(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
+        View view6 = (View) finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
         unbinder.navDisclaimerButton = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavDisclaimerClick();
             }
         });
-        View view7 = (View) finder.e(source, R.id.btn_more_apps, "method 'moreapps'");
+        View view7 = (View) finder.findRequiredView(source, R.id.btn_more_apps, "method 'moreapps'");
         unbinder.moreAppsButton = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,6 +114,31 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
 
         protected InnerUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.btnFb = null;
+            target.mDrawerLayout = null;
+            target.mToolbar = null;
+            target.mTabLayout = null;
+            target.mViewPager = null;
+            fbLikeButton.setOnClickListener(null);
+            fbLikeButton = null;
+            navProButton.setOnClickListener(null);
+            navProButton = null;
+            navRateButton.setOnClickListener(null);
+            navRateButton = null;
+            navShareButton.setOnClickListener(null);
+            navShareButton = null;
+            navInfoButton.setOnClickListener(null);
+            navInfoButton = null;
+            navDisclaimerButton.setOnClickListener(null);
+            navDisclaimerButton = null;
+            moreAppsButton.setOnClickListener(null);
+            moreAppsButton = null;
+            target = null;
         }
     }
 }

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
-        mDrawerLayout.h();
+        mDrawerLayout.closeDrawers();
     }
 
     /**
@@ -105,17 +105,17 @@ public class MainActivity extends AppCompatActivity {
         intent.setType("text/plain");
         startActivity(intent);
 
-        mDrawerLayout.h();
+        mDrawerLayout.closeDrawers();
     }
 
     public void OnNavInfoClick() {
-        new AppInfoDialog().J1(s(), "app_info");
-        mDrawerLayout.h();
+        new AppInfoDialog().show(getSupportFragmentManager(), "app_info");
+        mDrawerLayout.closeDrawers();
     }
 
     public void OnNavDisclaimerClick() {
-        new DisclaimerDialog().J1(s(), "disclaimer");
-        mDrawerLayout.h();
+        new DisclaimerDialog().show(getSupportFragmentManager(), "disclaimer");
+        mDrawerLayout.closeDrawers();
     }
 
     public void moreapps() {
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.C(Gravity.START)) {
-            mDrawerLayout.d(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else {
             if (SharedPreferenceUtil.getInstance().getBoolean("never_show_rate_app", false))
                 finish();
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         // mViewPager are all used below.
         ButterKnife.bind(this);
 
-        OneSignal.f1();
+        OneSignal.clearOneSignalNotifications();
 
 
         //ads
@@ -235,17 +235,17 @@ public class MainActivity extends AppCompatActivity {
 
         {
             setSupportActionBar(mToolbar);
-            C().x(null);
+            getSupportActionBar().setTitle(null);
             ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                     mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-            mDrawerToggle.i();
-            mDrawerLayout.a(mDrawerToggle);
+            mDrawerToggle.syncState();
+            mDrawerLayout.addDrawerListener(mDrawerToggle);
         }
 
         // One adapter is built from the configured albums, and the tabs are then set up from this
         // pager.
-        PhotoListPagerAdapter mPagerAdapter = new PhotoListPagerAdapter(s(), ConfigManager.getInstance().getAlbums());
+        PhotoListPagerAdapter mPagerAdapter = new PhotoListPagerAdapter(getSupportFragmentManager(), ConfigManager.getInstance().getAlbums());
 
         mViewPager.setAdapter(mPagerAdapter);
 

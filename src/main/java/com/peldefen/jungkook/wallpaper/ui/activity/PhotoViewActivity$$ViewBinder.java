@@ -23,12 +23,12 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) (finder.castView((View) finder.e(source,
+    target.mToolbar = (Toolbar) (finder.castView((View) finder.findRequiredView(source,
         R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'"));
-    target.mPhotoPager = (ViewPager) (finder.castView((View) finder.e(source,
+    target.mPhotoPager = (ViewPager) (finder.castView((View) finder.findRequiredView(source,
         R.id.photo_pager, "field 'mPhotoPager'"), R.id.photo_pager, "field 'mPhotoPager'"));
     View view;
-    view = (View) finder.e(source, R.id.btn_feature_wallpaper,
+    view = (View) finder.findRequiredView(source, R.id.btn_feature_wallpaper,
         "method 'onFeatureWallpaperClick'");
     unbinder.wallpaperButton = view;
     // The debouncing listener drops a repeat click made before the first one is handled, so a
@@ -39,7 +39,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureWallpaperClick();
       }
     });
-    view = (View) finder.e(source, R.id.btn_feature_save,
+    view = (View) finder.findRequiredView(source, R.id.btn_feature_save,
         "method 'onFeatureSaveClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureSaveClick();
       }
     });
-    view = (View) finder.e(source, R.id.btn_feature_share,
+    view = (View) finder.findRequiredView(source, R.id.btn_feature_share,
         "method 'onFeatureShareClick'");
     unbinder.shareButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureShareClick();
       }
     });
-    view = (View) finder.e(source, R.id.btn_feature_full_screen,
+    view = (View) finder.findRequiredView(source, R.id.btn_feature_full_screen,
         "method 'onFeatureFullScreenClick'");
     unbinder.fullScreenButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,6 +90,22 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mToolbar = null;
+      target.mPhotoPager = null;
+      wallpaperButton.setOnClickListener(null);
+      wallpaperButton = null;
+      saveButton.setOnClickListener(null);
+      saveButton = null;
+      shareButton.setOnClickListener(null);
+      shareButton = null;
+      fullScreenButton.setOnClickListener(null);
+      fullScreenButton = null;
+      target = null;
     }
 
   }

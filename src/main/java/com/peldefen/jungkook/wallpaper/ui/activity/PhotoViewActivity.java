@@ -80,8 +80,8 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   private UCrop configureCrop(UCrop uCrop) {
     UCrop.Options options = new UCrop.Options();
 
-    int w = DisplayResolution.getWidth(context);
-    int h = DisplayResolution.getHeight(context);
+    int w = DisplayResolution.getScreenWidth(context);
+    int h = DisplayResolution.getScreenHeight(context);
 
     options.setAspectRatioOptions(
         2,
@@ -115,7 +115,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
    */
   private void saveWithPermission() {
     String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    if (EasyPermissions.a(this, perms)) {
+    if (EasyPermissions.hasPermissions(this, perms)) {
       // Already have permission, do the thing
       saveToGallery();
     } else {
@@ -131,7 +131,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   private void saveToGallery() {
     showProgress(getString(R.string.please_wait));
     Glide.with(context).asBitmap()
-        .load(photo.getUrl())
+        .load(photo.getOpath())
         .into(new SimpleTarget<Bitmap>() {
           @Override
           public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -207,8 +207,8 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
    */
   private void sharePhoto() {
     showProgress(getString(R.string.please_wait));
-    Glide.with(context).p()
-        .load(photo.getUrl())
+    Glide.with(context).downloadOnly()
+        .load(photo.getOpath())
         .into(new SimpleTarget<File>() {
           @Override
           public void onResourceReady(File resource, Transition<? super File> transition) {
@@ -260,7 +260,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     int currentIndex = mPhotoPager.getCurrentItem();
     try {
       intent.putExtra("extra_photo_click_signature",
-          photos.get(currentIndex).getUrl());
+          photos.get(currentIndex).getOpath());
     } catch (IndexOutOfBoundsException e) {
       Logger.error(logTag, e.getMessage());
     }
@@ -277,8 +277,8 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   }
 
   public void onFeatureWallpaperClick() {
-    Glide.with(context).p()
-        .load(photo.getUrl())
+    Glide.with(context).downloadOnly()
+        .load(photo.getOpath())
         .into(new SimpleTarget<File>() {
           @Override
           public void onResourceReady(File resource, Transition<? super File> transition) {
@@ -336,7 +336,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
               applyWallpaper(wallpaperType, resultUri);
             }
           });
-          wd.J1(getSupportFragmentManager(), "wallpaper_type_dialog");
+          wd.show(getSupportFragmentManager(), "wallpaper_type_dialog");
         }
       }
     }
@@ -355,22 +355,22 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_photo_view);
     ButterKnife.bind(this);
-    AdsManager.getInstance().loadBannerAd((AdView) findViewById(R.id.publisherAdView));
+    AdsManager.getInstance().loadBanner((AdView) findViewById(R.id.publisherAdView));
     setSupportActionBar(mToolbar);
-    getSupportActionBar().r(true);
-    getSupportActionBar().s(true);
-    getSupportActionBar().x("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setTitle("");
 
     // Must exist before any showProgress call.
     progressDialog = new ProgressDialog(this);
 
-    mPhotoPager.c(new ViewPager.OnPageChangeListener() {
+    mPhotoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void c(int position) {
+      public void onPageSelected(int position) {
         AdsManager.getInstance().showPopupAds(new PopupAdsListener() {
           @Override
           public void onPopupCompleted() {
@@ -391,7 +391,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -402,12 +402,12 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     // the extra is absent. With an empty album the lookup throws, the error is logged and photo
     // stays null.
     int selectedIndex = 0;
-    photos = LocalDataProxy.getInstance().getPhotos(albumName);
+    photos = LocalDataProxy.getInstance().getPhotosByAlbum(albumName);
 
     try {
       for (int i = 0; i < photos.size(); i++) {
         if (extraPhoto != null) {
-          if (extraPhoto.equals(photos.get(i).getUrl())) {
+          if (extraPhoto.equals(photos.get(i).getOpath())) {
             selectedIndex = i;
             break;
           }
@@ -452,7 +452,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   }
 
   @Override
-  public void f(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     // Only a permanently denied permission leads to the app-settings dialog. Otherwise nothing
     // happens.
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -461,7 +461,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   }
 
   @Override
-  public void i(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     // Goes straight to the save with no further permission check.
     saveToGallery();
   }

@@ -40,7 +40,7 @@ public class SplashScreen extends AppCompatActivity {
     // Logs the signing signature hash at info level on every launch.
     Log.i(logTag, "sign_: " + Protector.getSignatureHash(this));
 
-    RequestOptions options = new RequestOptions().c();
+    RequestOptions options = new RequestOptions().centerCrop();
     Glide.with(this).load(R.drawable.splash_logo).apply(options).into((ImageView) findViewById(R.id.logo));
     ConfigManager.getInstance().loadConfig(this);
 

@@ -19,17 +19,17 @@ public class MoreAppAdapter$ViewHolder$$ViewBinder<T extends MoreAppAdapter.View
     View view;
     // castView converts the found view to the field's type, so a layout id whose view type doesn't
     // match the field type fails here.
-    view = finder.e(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.e(source, R.id.tv_text, "field 'tvText'");
+    view = finder.findRequiredView(source, R.id.tv_text, "field 'tvText'");
     target.tvText = finder.castView(view, R.id.tv_text, "field 'tvText'");
-    view = finder.e(source, R.id.img_icon, "field 'imgIcon'");
+    view = finder.findRequiredView(source, R.id.img_icon, "field 'imgIcon'");
     target.imgIcon = finder.castView(view, R.id.img_icon, "field 'imgIcon'");
-    view = finder.e(source, R.id.img_main, "field 'imgMain'");
+    view = finder.findRequiredView(source, R.id.img_main, "field 'imgMain'");
     target.imgMain = finder.castView(view, R.id.img_main, "field 'imgMain'");
-    view = finder.e(source, R.id.btn_install, "field 'btnInstall'");
+    view = finder.findRequiredView(source, R.id.btn_install, "field 'btnInstall'");
     target.btnInstall = finder.castView(view, R.id.btn_install, "field 'btnInstall'");
-    view = finder.e(source, R.id.tv_no_of_user, "field 'tvNoOfUser'");
+    view = finder.findRequiredView(source, R.id.tv_no_of_user, "field 'tvNoOfUser'");
     target.tvNoOfUser = finder.castView(view, R.id.tv_no_of_user, "field 'tvNoOfUser'");
     return unbinder;
   }

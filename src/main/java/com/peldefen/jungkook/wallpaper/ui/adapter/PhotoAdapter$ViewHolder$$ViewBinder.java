@@ -18,11 +18,11 @@ public class PhotoAdapter$ViewHolder$$ViewBinder<T extends PhotoAdapter.ViewHold
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The same R.id.photo id is also used for the PhotoView in fullscreen_view.
-    view = finder.e(source, R.id.photo, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.photo, "field 'mImageView'");
     target.mImageView = finder.castView(view, R.id.photo, "field 'mImageView'");
-    view = finder.e(source, R.id.photo_nonce, "field 'mImagePhotoNonce'");
+    view = finder.findRequiredView(source, R.id.photo_nonce, "field 'mImagePhotoNonce'");
     target.mImagePhotoNonce = finder.castView(view, R.id.photo_nonce, "field 'mImagePhotoNonce'");
-    view = finder.e(source, R.id.tv_label_new, "field 'mTvLabelNew'");
+    view = finder.findRequiredView(source, R.id.tv_label_new, "field 'mTvLabelNew'");
     target.mTvLabelNew = finder.castView(view, R.id.tv_label_new, "field 'mTvLabelNew'");
     return unbinder;
   }

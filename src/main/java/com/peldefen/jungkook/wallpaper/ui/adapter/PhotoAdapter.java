@@ -82,7 +82,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         public void bind(final Photo photo, final int position){
 
             //this check if photo createdAt less than 3 days ago, then add the label of New
-            if(photo.getCreatedAt() != null) {
+            if(photo.getCreated() != null) {
                 // createdAt is read as a plain date, so it parses to local midnight of that day.
                 SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
                 Date currentDateObject = new Date();
@@ -92,7 +92,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 Date createDateLess3 = new Date(currentDateObject.getTime() - (1000 * 60 * 60 * 24 * 3));
                 Date createDateObject = null;
                 try {
-                    createDateObject = currentDate.parse(photo.getCreatedAt());
+                    createDateObject = currentDate.parse(photo.getCreated());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -105,10 +105,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             }
 
             //create options
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
 
             //load using glide
-            Glide.with(mImageView.getContext()).load(photo.getThumbnailUrl()).m(new RequestListener<Drawable>() {
+            Glide.with(mImageView.getContext()).load(photo.getThumb()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     //load success, hide nonce image and show actual image

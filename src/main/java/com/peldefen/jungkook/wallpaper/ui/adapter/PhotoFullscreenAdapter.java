@@ -68,8 +68,8 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
             }
         });
 
-        Glide.with(context).load(photos.get(position).getImageUrl())
-                .m(new RequestListener<Drawable>() {
+        Glide.with(context).load(photos.get(position).getOpath())
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The loading view is hidden only on success; after a failed load it stays

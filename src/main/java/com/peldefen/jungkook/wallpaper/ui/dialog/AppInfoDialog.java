@@ -23,7 +23,7 @@ public class AppInfoDialog extends DialogFragment {
      * Instantiates a new App info dialog.
      */
     public AppInfoDialog() {
-        u1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AppInfoDialog extends DialogFragment {
         PackageInfo pInfo = null;
         try {
             // Flags 0 ask only for the basic package fields, which include versionName.
-            pInfo = s().getPackageManager().getPackageInfo(s().getPackageName(), 0);
+            pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -43,19 +43,19 @@ public class AppInfoDialog extends DialogFragment {
         // gets LinkMovementMethod because links in a TextView are not clickable without it.
         String appversion = pInfo.versionName;
 
-        ((TextView)view.findViewById(R.id.tv_version)).setText(L(R.string.app_version) + " " + appversion);
+        ((TextView)view.findViewById(R.id.tv_version)).setText(getString(R.string.app_version) + " " + appversion);
         ((TextView)view.findViewById(R.id.tv_privacy_policy)).setMovementMethod(LinkMovementMethod.getInstance());
 
         return view;
     }
 
     @Override
-    public void n0() {
-        Dialog dialog = D1();
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
         // Clear the dismiss message so the dialog is not dismissed along with its view
-        if ((dialog != null) && G()) {
+        if ((dialog != null) && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.n0();
+        super.onDestroyView();
     }
 }

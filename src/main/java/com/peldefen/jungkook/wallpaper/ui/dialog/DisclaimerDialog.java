@@ -19,7 +19,7 @@ public class DisclaimerDialog extends DialogFragment {
      * Instantiates a new disclaimer dialog.
      */
     public DisclaimerDialog() {
-        u1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class DisclaimerDialog extends DialogFragment {
     }
 
     @Override
-    public void n0() {
-        Dialog dialog = D1();
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
         // Clear the dismiss message so the dialog is not dismissed along with its view
-        if ((dialog != null) && G()) {
+        if ((dialog != null) && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.n0();
+        super.onDestroyView();
     }
 }

@@ -20,7 +20,7 @@ public class WallpaperTypeDialog$$ViewBinder<T extends WallpaperTypeDialog> impl
     View view;
     // Clicks go through DebouncingOnClickListener, so a fast second tap does not report a second
     // choice.
-    view = finder.e(source, R.id.home_type, "method 'OnHomeTypeSelected'");
+    view = finder.findRequiredView(source, R.id.home_type, "method 'OnHomeTypeSelected'");
     // The unbinder keeps each bound view so that it stays reachable after binding.
     unbinder.homeTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class WallpaperTypeDialog$$ViewBinder<T extends WallpaperTypeDialog> impl
         target.OnHomeTypeSelected();
       }
     });
-    view = finder.e(source, R.id.lock_type, "method 'OnLockTypeSelected'");
+    view = finder.findRequiredView(source, R.id.lock_type, "method 'OnLockTypeSelected'");
     unbinder.lockTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class WallpaperTypeDialog$$ViewBinder<T extends WallpaperTypeDialog> impl
         target.OnLockTypeSelected();
       }
     });
-    view = finder.e(source, R.id.both_type, "method 'OnBothTypeSelected'");
+    view = finder.findRequiredView(source, R.id.both_type, "method 'OnBothTypeSelected'");
     unbinder.bothTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,6 +69,18 @@ public class WallpaperTypeDialog$$ViewBinder<T extends WallpaperTypeDialog> impl
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      homeTypeView.setOnClickListener(null);
+      homeTypeView = null;
+      lockTypeView.setOnClickListener(null);
+      lockTypeView = null;
+      bothTypeView.setOnClickListener(null);
+      bothTypeView = null;
+      target = null;
     }
 
   }

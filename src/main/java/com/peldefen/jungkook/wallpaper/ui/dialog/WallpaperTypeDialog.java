@@ -26,14 +26,14 @@ public class WallpaperTypeDialog extends DialogFragment {
     private OnWallpaperTypeSelectListener listener;
 
     public WallpaperTypeDialog() {
-        u1(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onResume() {
+        super.onResume();
         // The window takes the full width while its height follows the content.
-        D1().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setOnWallpaperTypeSelectListener(OnWallpaperTypeSelectListener listener) {
@@ -56,13 +56,13 @@ public class WallpaperTypeDialog extends DialogFragment {
     }
 
     @Override
-    public void n0() {
-        Dialog dialog = D1();
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
         // Clear the dismiss message so the dialog is not dismissed along with its view
-        if ((dialog != null) && G()) {
+        if ((dialog != null) && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.n0();
+        super.onDestroyView();
     }
 
     /**
@@ -73,21 +73,21 @@ public class WallpaperTypeDialog extends DialogFragment {
         if(listener != null) {
             listener.onWallpaperTypeSelected(WallpaperType.HOME_AND_LOCK);
         }
-        D1().dismiss();
+        getDialog().dismiss();
     }
 
     public void OnHomeTypeSelected() {
         if(listener != null) {
             listener.onWallpaperTypeSelected(WallpaperType.HOME);
         }
-        D1().dismiss();
+        getDialog().dismiss();
     }
 
     public void OnLockTypeSelected() {
         if(listener != null) {
             listener.onWallpaperTypeSelected(WallpaperType.LOCK);
         }
-        D1().dismiss();
+        getDialog().dismiss();
     }
 
     public interface OnWallpaperTypeSelectListener {

@@ -21,11 +21,11 @@ public class PhotoListFragment$$ViewBinder<T extends PhotoListFragment> implemen
     View view;
     // Each id is paired with a description naming the field it fills, so a renamed field must be
     // renamed in these strings too.
-    view = finder.e(source, R.id.lv_photo, "field 'mLvPhoto'");
+    view = finder.findRequiredView(source, R.id.lv_photo, "field 'mLvPhoto'");
     target.mLvPhoto = finder.castView(view, R.id.lv_photo, "field 'mLvPhoto'");
-    view = finder.e(source, R.id.load_more_progress, "field 'mLoadmoreProgressBar'");
+    view = finder.findRequiredView(source, R.id.load_more_progress, "field 'mLoadmoreProgressBar'");
     target.mLoadmoreProgressBar = finder.castView(view, R.id.load_more_progress, "field 'mLoadmoreProgressBar'");
-    view = finder.e(source, R.id.load_init, "field 'mLoadInitProgressBar'");
+    view = finder.findRequiredView(source, R.id.load_init, "field 'mLoadInitProgressBar'");
     target.mLoadInitProgressBar = finder.castView(view, R.id.load_init, "field 'mLoadInitProgressBar'");
     return unbinder;
   }
@@ -45,6 +45,15 @@ public class PhotoListFragment$$ViewBinder<T extends PhotoListFragment> implemen
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mLvPhoto = null;
+      target.mLoadmoreProgressBar = null;
+      target.mLoadInitProgressBar = null;
+      target = null;
     }
 
   }

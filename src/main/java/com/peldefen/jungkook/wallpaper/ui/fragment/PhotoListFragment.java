@@ -53,18 +53,18 @@ public class PhotoListFragment extends Fragment {
         args.putString(PARAM, album);
         // The album travels in the arguments rather than a constructor, so it is still there when
         // the fragment is recreated.
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = s();
+        context = getContext();
 
-        if (q() != null) {
-            albumName = q().getString(PARAM);
+        if (getArguments() != null) {
+            albumName = getArguments().getString(PARAM);
         }
 
     }
@@ -80,7 +80,7 @@ public class PhotoListFragment extends Fragment {
         mLvPhoto.setItemAnimator(null);
         // A later page is appended only after a 2000 ms delay while the load-more bar is shown;
         // the adapter field is read when the delay ends, after it has been assigned below.
-        mLvPhoto.l(new EndlessRecyclerViewScrollListener(layout) {
+        mLvPhoto.addOnScrollListener(new EndlessRecyclerViewScrollListener(layout) {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
                 mLoadmoreProgressBar.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class PhotoListFragment extends Fragment {
             public void onItemClick(Photo photo) {
                 Intent intent = new Intent(context, PhotoViewActivity.class);
                 intent.putExtra("extra_album", albumName);
-                intent.putExtra("extra_photo_click_signature", photo.getSignature());
+                intent.putExtra("extra_photo_click_signature", photo.getOpath());
                 startActivity(intent);
             }
         });

@@ -22,13 +22,13 @@ public class PhotoViewFragment$$ViewBinder<T extends PhotoViewFragment> implemen
     View view;
     // Every field is looked up by id with a description naming the field; a layout without one of
     // these ids cannot be bound here.
-    view = finder.e(source, R.id.root_view, "field 'mRootView'");
+    view = finder.findRequiredView(source, R.id.root_view, "field 'mRootView'");
     target.mRootView = finder.castView(view, R.id.root_view, "field 'mRootView'");
-    view = finder.e(source, R.id.cardview, "field 'mCardView'");
+    view = finder.findRequiredView(source, R.id.cardview, "field 'mCardView'");
     target.mCardView = finder.castView(view, R.id.cardview, "field 'mCardView'");
-    view = finder.e(source, R.id.photo, "field 'mPhotoView'");
+    view = finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'");
     target.mPhotoView = finder.castView(view, R.id.photo, "field 'mPhotoView'");
-    view = finder.e(source, R.id.progress, "field 'mProgressbar'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'");
     target.mProgressbar = finder.castView(view, R.id.progress, "field 'mProgressbar'");
     return unbinder;
   }
@@ -48,6 +48,16 @@ public class PhotoViewFragment$$ViewBinder<T extends PhotoViewFragment> implemen
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mRootView = null;
+      target.mCardView = null;
+      target.mPhotoView = null;
+      target.mProgressbar = null;
+      target = null;
     }
 
   }

@@ -55,21 +55,21 @@ public class PhotoViewFragment extends Fragment {
         PhotoViewFragment fragment = new PhotoViewFragment();
         Bundle args = new Bundle();
         args.putParcelable(PARAM_PHOTO, photo);
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = s();
+        context = getContext();
         // The request manager is tied to the fragment's context, and the same one is used for
         // loading and clearing.
         glideManager = Glide.with(context);
 
-        if (q() != null) {
-            photo = q().getParcelable(PARAM_PHOTO);
+        if (getArguments() != null) {
+            photo = getArguments().getParcelable(PARAM_PHOTO);
         }
     }
 
@@ -80,7 +80,7 @@ public class PhotoViewFragment extends Fragment {
         // Only a warning: the view is still built and the load is still tried without a
         // connection.
         if (!InternetConnectionUtil.isConnected(context)) {
-            Toast.makeText(context, L(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
         View view = inflater.inflate(R.layout.fragment_photo_view, container, false);
@@ -96,10 +96,10 @@ public class PhotoViewFragment extends Fragment {
                 final int height = mRootView.getHeight();
 
                 RequestOptions options = new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.e);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
                 if(photo != null) {
                     glideManager.asBitmap()
-                            .load(photo.getSignature())
+                            .load(photo.getOpath())
                             .apply(options)
 
                             .into(new SimpleTarget<Bitmap>() {
@@ -168,8 +168,8 @@ public class PhotoViewFragment extends Fragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Matches the guard above; without a photo no load was started.
         if(photo != null) {
             glideManager.clear(mPhotoView);

@@ -1,0 +1,6 @@
+// Stand-in for the FiveStarsDialog library (not served here): told a rating below the bound on submit.
+package angtrim.com.fivestarslibrary;
+
+public interface NegativeReviewListener {
+    void a(int rating);
+}
