@@ -1,21 +1,29 @@
 package com.peldefen.jungkook.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.peldefen.jungkook.wallpaper.protect.Protector;
+import com.peldefen.jungkook.wallpaper.ui.activity.MainActivity;
+import com.peldefen.jungkook.wallpaper.ui.activity.SplashScreen;
+import com.peldefen.jungkook.wallpaper.util.SharedPreferenceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -38,5 +46,20 @@ public class AppStartTest {
         cursor.close();
         database.close();
         assertEquals(System.getProperty("wallpaper.host"), Protector.getHost());
+    }
+
+    @Test
+    public void splashOpensTheMainScreenAfterTwoSecondsAndStartsTheSync() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // The config fetch and the photo sync it started land
+        Backend.waitFor(() -> SharedPreferenceUtil.getInstance().getInt("start_index", 0) == 45
+                && SharedPreferenceUtil.getInstance().getLong("ad_time", 0) == 30);
     }
 }
