@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.peldefen.jungkook.wallpaper.protect.Protector;
+import com.peldefen.jungkook.wallpaper.sqlite.LocalDataProxy;
 import com.peldefen.jungkook.wallpaper.ui.activity.MainActivity;
 import com.peldefen.jungkook.wallpaper.ui.activity.SplashScreen;
 import com.peldefen.jungkook.wallpaper.util.SharedPreferenceUtil;
@@ -59,7 +60,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         // The config fetch and the photo sync it started land
-        Backend.waitFor(() -> SharedPreferenceUtil.getInstance().getInt("start_index", 0) == 45
-                && SharedPreferenceUtil.getInstance().getLong("ad_time", 0) == 30);
+        Backend.waitFor(() -> !SharedPreferenceUtil.getInstance().getString("config_shop_model", "").isEmpty()
+                && LocalDataProxy.getInstance().getPhotosByAlbum("bts").size() == 20);
     }
 }
