@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.peldefen.jungkook.wallpaper.model.Photo;
 import com.peldefen.jungkook.wallpaper.protect.Protector;
 import com.peldefen.jungkook.wallpaper.sqlite.LocalDataProxy;
 import com.peldefen.jungkook.wallpaper.ui.activity.MainActivity;
@@ -34,19 +35,28 @@ public class AppStartTest {
         Backend.start();
     }
 
+    private static int countPhotos(File db) {
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("SELECT count(*) FROM tb_photos", null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        database.close();
+        return count;
+    }
+
     @Test
-    public void appStartCopiesTheDatabaseAndReadsTheSettings() {
+    public void appStartCopiesTheDatabaseOnceAndReadsTheSettings() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         File db = app.getDatabasePath("bts.db");
-        assertTrue(db.exists());
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = database.rawQuery("SELECT count(*) FROM tb_photos", null);
-        assertTrue(cursor.moveToFirst());
-        assertEquals(0, cursor.getInt(0));
-        cursor.close();
-        database.close();
+        assertEquals(0, countPhotos(db));
         assertEquals(System.getProperty("wallpaper.host"), Protector.getHost());
+
+        // A second start keeps the database it has
+        LocalDataProxy.getInstance().insertPhoto(new Photo().setAlbum("bts").setCreated("2026-01-01"));
+        LocalDataProxy.getInstance().initDatabase(app);
+        assertEquals(1, countPhotos(db));
     }
 
     @Test
