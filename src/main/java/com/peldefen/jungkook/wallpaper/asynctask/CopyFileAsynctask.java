@@ -2,6 +2,7 @@ package com.peldefen.jungkook.wallpaper.asynctask;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.text.format.DateFormat;
 
 import com.peldefen.jungkook.wallpaper.util.CopyType;
@@ -95,9 +96,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     }
 
     public String copyToSdCard(File sourceFile) throws IOException {
-        // Both this folder and the returned path are relative, so they resolve against the process
-        // working directory.
-        File folder = new File("BTS-Wallpaper");
+        File folder = new File(Environment.getExternalStorageDirectory(), "BTS-Wallpaper");
 
         if (!folder.exists()) {
             folder.mkdirs();
@@ -106,7 +105,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
         // The name has one-second resolution, so two copies in the same second share a name and
         // the later one overwrites the earlier.
         String destinationFilePath = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date()).toString() + ".jpg";
-        String fullPath = "BTS-Wallpaper" + File.separator + destinationFilePath;
+        String fullPath = folder + File.separator + destinationFilePath;
 
         File destinationFile = new File(fullPath);
 

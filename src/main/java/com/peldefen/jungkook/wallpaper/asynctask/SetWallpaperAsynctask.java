@@ -15,8 +15,8 @@ import com.peldefen.jungkook.wallpaper.util.Logger;
 import com.peldefen.jungkook.wallpaper.util.WallpaperType;
 
 /**
- * Decodes the image at imageUri and applies it as wallpaper. Errors are only logged, so
- * onWallpaperSet fires even when nothing was set.
+ * Decodes the image at imageUri and applies it as wallpaper. Errors are logged, and
+ * onWallpaperSet hears whether the wallpaper was set.
  */
 public class SetWallpaperAsynctask extends AsyncTask<Void, Void, Void> {
     private final String logTag = SetWallpaperAsynctask.class.getSimpleName();
@@ -25,6 +25,7 @@ public class SetWallpaperAsynctask extends AsyncTask<Void, Void, Void> {
     private OnSetWallpaperListener listener;
 
     private WallpaperType wallpaperType;
+    private boolean wallpaperSet;
 
     public SetWallpaperAsynctask(WallpaperType wallpaperType, Context context, Uri imageUri, OnSetWallpaperListener listener) {
         this.wallpaperType = wallpaperType;
@@ -92,6 +93,7 @@ public class SetWallpaperAsynctask extends AsyncTask<Void, Void, Void> {
                         break;
                 }
             }
+            wallpaperSet = true;
         } catch (Exception e) {
             Logger.error(logTag, "doInBackground " + e.getMessage());
         }
@@ -101,10 +103,10 @@ public class SetWallpaperAsynctask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        listener.onWallpaperSet();
+        listener.onWallpaperSet(wallpaperSet);
     }
 
     public interface OnSetWallpaperListener {
-        void onWallpaperSet();
+        void onWallpaperSet(boolean wallpaperSet);
     }
 }

@@ -50,17 +50,22 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
     private void copyDatabase() throws IOException {
         InputStream pInput = context.getAssets().open("bts.db");
         String pPath = databasePath+"bts.db";
-        OutputStream pOutput = new FileOutputStream(pPath);
+        try {
+            OutputStream pOutput = new FileOutputStream(pPath);
+            try {
+                byte[] pBuffer = new byte[1024];
+                int pLength;
+                while ((pLength = pInput.read(pBuffer)) > 0) {
+                    pOutput.write(pBuffer, 0, pLength);
+                }
 
-        byte[] pBuffer = new byte[1024];
-        int pLength;
-        while ((pLength = pInput.read(pBuffer)) > 0) {
-            pOutput.write(pBuffer, 0, pLength);
+                pOutput.flush();
+            } finally {
+                pOutput.close();
+            }
+        } finally {
+            pInput.close();
         }
-
-        pOutput.flush();
-        pOutput.close();
-        pInput.close();
     }
 
     @Override

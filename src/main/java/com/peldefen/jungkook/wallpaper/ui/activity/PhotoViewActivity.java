@@ -86,10 +86,10 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     options.setAspectRatioOptions(
         2,
         new AspectRatio("1:1", 1, 1),
-        new AspectRatio("1:2", 2, 1),
+        new AspectRatio("1:2", 1, 2),
         new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), w, h),
-        new AspectRatio("3:4", 4, 3),
-        new AspectRatio("9:16", 16, 9)
+        new AspectRatio("3:4", 3, 4),
+        new AspectRatio("9:16", 9, 16)
     );
 
     return uCrop.withOptions(options);
@@ -166,7 +166,8 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
                   @Override
                   public void onSaveError(String directory, String path) {
-
+                    dismissProgress();
+                    Toast.makeText(context, getString(R.string.save_error), Toast.LENGTH_LONG).show();
                   }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
           }
@@ -174,7 +175,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   }
 
   /**
-   * The progress dialog is dismissed before the popup ad. The success toast appears only when the
+   * The progress dialog is dismissed before the popup ad. The result toast appears only when the
    * popup completes, not when it fails.
    */
   private void applyWallpaper(WallpaperType wallpaperType, Uri resultUri) {
@@ -182,13 +183,13 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     Logger.debug(logTag, "setWallpaper " + wallpaperType);
     new SetWallpaperAsynctask(wallpaperType, context, resultUri, new SetWallpaperAsynctask.OnSetWallpaperListener() {
       @Override
-      public void onWallpaperSet() {
+      public void onWallpaperSet(final boolean wallpaperSet) {
         dismissProgress();
         AdsManager.getInstance().showPopupAds(new PopupAdsListener() {
           @Override
           public void onPopupCompleted() {
             Toast.makeText(context,
-                getResources().getString(R.string.set_wallpaper_success),
+                getResources().getString(wallpaperSet ? R.string.set_wallpaper_success : R.string.set_wallpaper_error),
                 Toast.LENGTH_LONG).show();
           }
 

@@ -28,6 +28,7 @@ public class SplashScreen extends AppCompatActivity {
 
   private Context context;
   private final String logTag = getClass().getSimpleName();
+  private final Handler handler = new Handler();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class SplashScreen extends AppCompatActivity {
       }
     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         Intent is = new Intent(context, MainActivity.class);
@@ -60,5 +61,12 @@ public class SplashScreen extends AppCompatActivity {
         finish();
       }
     }, 2000);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Leaving before the 2 s are up opens no main screen.
+    handler.removeCallbacksAndMessages(null);
   }
 }

@@ -102,6 +102,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);
                 }
+            } else {
+                mTvLabelNew.setVisibility(View.GONE);
             }
 
             //create options
@@ -121,6 +123,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     //load failed, keep nonce image and show up
+                    mImagePhotoNonce.setVisibility(View.VISIBLE);
                     return false;
                 }
             }).apply(options).into(mImageView);

@@ -46,6 +46,7 @@ public class PhotoViewFragment extends Fragment {
     private Photo photo;
     private Context context;
     private RequestManager glideManager;
+    private SimpleTarget<Bitmap> photoTarget;
 
     public PhotoViewFragment() {
 
@@ -102,7 +103,7 @@ public class PhotoViewFragment extends Fragment {
                             .load(photo.getOpath())
                             .apply(options)
 
-                            .into(new SimpleTarget<Bitmap>() {
+                            .into(photoTarget = new SimpleTarget<Bitmap>() {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -172,7 +173,7 @@ public class PhotoViewFragment extends Fragment {
         super.onDestroyView();
         // Matches the guard above; without a photo no load was started.
         if(photo != null) {
-            glideManager.clear(mPhotoView);
+            glideManager.clear(photoTarget);
         }
     }
 }

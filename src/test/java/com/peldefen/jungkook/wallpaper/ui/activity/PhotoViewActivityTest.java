@@ -1,6 +1,7 @@
 package com.peldefen.jungkook.wallpaper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -22,11 +24,14 @@ import com.bumptech.glide.Glide;
 import com.peldefen.jungkook.wallpaper.Backend;
 import com.peldefen.jungkook.wallpaper.R;
 import com.peldefen.jungkook.wallpaper.ads.AdsManager;
+import com.peldefen.jungkook.wallpaper.asynctask.CopyFileAsynctask;
 import com.peldefen.jungkook.wallpaper.model.Photo;
 import com.peldefen.jungkook.wallpaper.sqlite.LocalDataProxy;
 import com.peldefen.jungkook.wallpaper.ui.dialog.WallpaperTypeDialog;
+import com.peldefen.jungkook.wallpaper.util.CopyType;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +111,27 @@ public class PhotoViewActivityTest {
     }
 
     @Test
+    public void failedSaveClosesTheProgressAndSaysSo() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // A file where the save folder should be
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "BTS-Wallpaper").createNewFile());
+        activity.findViewById(R.id.btn_feature_save).performClick();
+        Backend.waitFor(() -> context.getString(R.string.save_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void copyToSdCardLandsInExternalStorage() throws Exception {
+        File source = new File(context.getFilesDir(), "source.jpg");
+        assertTrue(source.createNewFile());
+        String path = new CopyFileAsynctask(context, source, CopyType.COPY_TO_SDCARD, null).copyToSdCard(source);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "BTS-Wallpaper"), new File(path).getParentFile());
+        assertTrue(new File(path).exists());
+    }
+
+    @Test
     public void shareOffersTheFileThroughTheFileProvider() throws Exception {
         activity.findViewById(R.id.btn_feature_share).performClick();
         Intent chooser = waitForStartedActivity();
@@ -123,6 +149,14 @@ public class PhotoViewActivityTest {
         activity.findViewById(R.id.btn_feature_wallpaper).performClick();
         Intent crop = waitForStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        // Each "x:y" ratio is x wide by y high
+        for (AspectRatio ratio : crop.<AspectRatio>getParcelableArrayListExtra(UCrop.Options.EXTRA_ASPECT_RATIO_OPTIONS)) {
+            String[] sides = ratio.getAspectRatioTitle().split(":");
+            if (sides.length == 2) {
+                assertEquals(ratio.getAspectRatioTitle(), Float.parseFloat(sides[0]) / Float.parseFloat(sides[1]),
+                        ratio.getAspectRatioX() / ratio.getAspectRatioY(), 0.001f);
+            }
+        }
 
         Uri output = Uri.fromFile(new File(context.getFilesDir(), "photo_temp.jpg"));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
