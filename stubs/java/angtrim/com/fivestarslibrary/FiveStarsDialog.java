@@ -15,7 +15,6 @@ public class FiveStarsDialog {
     private final String supportEmail;
     private String text;
     private String title;
-    private boolean cancelable;
     private int starColor;
     private ReviewListener reviewListener;
     private NegativeReviewListener negativeReviewListener;
@@ -29,57 +28,56 @@ public class FiveStarsDialog {
     }
 
     /** The dialog's text. */
-    public FiveStarsDialog v(String text) {
+    public FiveStarsDialog setRateText(String text) {
         this.text = text;
         return this;
     }
 
     /** The dialog's title. */
-    public FiveStarsDialog y(String title) {
+    public FiveStarsDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** Whether back or a touch outside may close the dialog. */
-    public FiveStarsDialog r(boolean cancelable) {
-        this.cancelable = cancelable;
+    /** Force mode opens the store at once on a high rating; this stand-in opens no store. */
+    public FiveStarsDialog setForceMode(boolean forceMode) {
         return this;
     }
 
     /** The stars' colour. */
-    public FiveStarsDialog x(int starColor) {
+    public FiveStarsDialog setStarColor(int starColor) {
         this.starColor = starColor;
         return this;
     }
 
-    public FiveStarsDialog w(ReviewListener listener) {
+    public FiveStarsDialog setReviewListener(ReviewListener listener) {
         reviewListener = listener;
         return this;
     }
 
-    public FiveStarsDialog s(NegativeReviewListener listener) {
+    public FiveStarsDialog setNegativeReviewListener(NegativeReviewListener listener) {
         negativeReviewListener = listener;
         return this;
     }
 
-    public FiveStarsDialog t(NeverRateAppListener listener) {
+    public FiveStarsDialog setNeverRateAppListener(NeverRateAppListener listener) {
         neverRateAppListener = listener;
         return this;
     }
 
-    public FiveStarsDialog u(NotNowListener listener) {
+    public FiveStarsDialog setNotNowListener(NotNowListener listener) {
         notNowListener = listener;
         return this;
     }
 
     /** The rating at or above which a review counts as positive. */
-    public FiveStarsDialog z(int upperBound) {
+    public FiveStarsDialog setUpperBound(int upperBound) {
         this.upperBound = upperBound;
         return this;
     }
 
     /** Shows the dialog once this has been called more than the given number of times. */
-    public void B(int numberOfAccess) {
+    public void showAfter(int numberOfAccess) {
         SharedPreferences preferences = context.getSharedPreferences("five_stars_dialog", Context.MODE_PRIVATE);
         int calls = preferences.getInt("calls", 0) + 1;
         preferences.edit().putInt("calls", calls).apply();
@@ -106,28 +104,27 @@ public class FiveStarsDialog {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(content)
-                .setCancelable(cancelable)
                 .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int rating = (int) ratingBar.getRating();
                         if (rating >= upperBound) {
-                            if (reviewListener != null) reviewListener.a(rating);
+                            if (reviewListener != null) reviewListener.onReview(rating);
                         } else if (negativeReviewListener != null) {
-                            negativeReviewListener.a(rating);
+                            negativeReviewListener.onNegativeReview(rating);
                         }
                     }
                 })
                 .setNegativeButton("Never", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (neverRateAppListener != null) neverRateAppListener.a();
+                        if (neverRateAppListener != null) neverRateAppListener.onNeverRateApp();
                     }
                 })
                 .setNeutralButton("Not now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (notNowListener != null) notNowListener.a();
+                        if (notNowListener != null) notNowListener.onNotNow();
                     }
                 })
                 .show();

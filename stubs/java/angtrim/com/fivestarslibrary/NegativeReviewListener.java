@@ -2,5 +2,5 @@
 package angtrim.com.fivestarslibrary;
 
 public interface NegativeReviewListener {
-    void a(int rating);
+    void onNegativeReview(int rating);
 }

@@ -2,5 +2,5 @@
 package angtrim.com.fivestarslibrary;
 
 public interface NeverRateAppListener {
-    void a();
+    void onNeverRateApp();
 }

@@ -2,5 +2,5 @@
 package angtrim.com.fivestarslibrary;
 
 public interface NotNowListener {
-    void a();
+    void onNotNow();
 }

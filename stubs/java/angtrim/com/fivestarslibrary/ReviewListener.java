@@ -2,5 +2,5 @@
 package angtrim.com.fivestarslibrary;
 
 public interface ReviewListener {
-    void a(int rating);
+    void onReview(int rating);
 }

@@ -140,13 +140,13 @@ public class MainActivity extends AppCompatActivity {
                 if (is_first_time) {
                     FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, getResources().getString(R.string.email));
                     fiveStarsDialog
-                            .v(getResources().getString(R.string.rate_dialog_content))
-                            .y(getResources().getString(R.string.rate_dialog_title))
-                            .r(true)
-                            .x(Color.parseColor("#FFD600"))
-                            .w(new ReviewListener() {
+                            .setRateText(getResources().getString(R.string.rate_dialog_content))
+                            .setTitle(getResources().getString(R.string.rate_dialog_title))
+                            .setForceMode(true)
+                            .setStarColor(Color.parseColor("#FFD600"))
+                            .setReviewListener(new ReviewListener() {
                                 @Override
-                                public void a(int rating) {
+                                public void onReview(int rating) {
                                     Logger.debug(tag, "onReview");
                                     // A positive review, a negative review or a "never" choice all
                                     // set never_show_rate_app, so later back presses exit
@@ -154,32 +154,32 @@ public class MainActivity extends AppCompatActivity {
                                     SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app", true);
                                 }
                             })
-                            .s(new NegativeReviewListener() {
+                            .setNegativeReviewListener(new NegativeReviewListener() {
                                 @Override
-                                public void a(int rating) {
+                                public void onNegativeReview(int rating) {
                                     Logger.debug(tag, "onNegativeReview");
 
                                     SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app", true);
                                 }
                             })
 
-                            .t(new NeverRateAppListener() {
+                            .setNeverRateAppListener(new NeverRateAppListener() {
                                 @Override
-                                public void a() {
+                                public void onNeverRateApp() {
                                     SharedPreferenceUtil.getInstance().putBoolean("never_show_rate_app", true);
                                     Logger.debug(tag, "setNeverRateAppListener");
                                 }
                             })
-                            .u(new NotNowListener() {
+                            .setNotNowListener(new NotNowListener() {
                                 @Override
-                                public void a() {
+                                public void onNotNow() {
                                     // "Not now" leaves the flag unset, so the dialog returns on
                                     // the next back press.
                                     finish();
                                 }
                             })
-                            .z(4)
-                            .B(0);
+                            .setUpperBound(4)
+                            .showAfter(0);
 
                 } else {
                     // From here on first_time is true, so the next back press reaches the rate
