@@ -8,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.peldefen.jungkook.wallpaper.R;
-import com.peldefen.jungkook.wallpaper.ui.helper.MyViewPager;
 
 /**
  * Assigns mContentView and hooks the back button to back(). ButterKnife.bind runs this, so the
@@ -18,8 +17,8 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.mContentView = (MyViewPager) finder.castView((View) finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
-        View view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'back'");
+        target.mContentView = finder.castView(finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
+        View view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
         unbinder.backButton = view;
         // A debounced listener ignores repeat taps that come before the first is handled, so a
         // double tap calls back() once.

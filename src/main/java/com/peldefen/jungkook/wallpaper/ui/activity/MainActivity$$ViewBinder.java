@@ -1,11 +1,6 @@
 package com.peldefen.jungkook.wallpaper.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.peldefen.jungkook.wallpaper.R;
-import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binds MainActivity's fields and click handlers when ButterKnife.bind runs. Each id must exist in
@@ -27,8 +21,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // btn_fb_like is both a field and a click target, so one lookup serves both. The remaining
         // buttons are click-only and are kept only on the unbinder.
-        View view = (View) finder.findRequiredView(source, R.id.btn_fb_like, "field 'btnFb' and method 'OnFacebookLikeClick'");
-        target.btnFb = (ImageView) finder.castView(view, R.id.btn_fb_like, "field 'btnFb'");
+        View view = finder.findRequiredView(source, R.id.btn_fb_like, "field 'btnFb' and method 'OnFacebookLikeClick'");
+        target.btnFb = finder.castView(view, R.id.btn_fb_like, "field 'btnFb'");
         unbinder.fbLikeButton = view;
         // Debouncing ignores a repeat tap that arrives before the previous click is handled, so
         // one press runs the handler once.
@@ -40,11 +34,11 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         });
         // onCreate uses these four fields right after binding, so their ids must be present in the
         // layout.
-        target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_bar, "field 'mDrawerLayout'"), R.id.drawer_bar, "field 'mDrawerLayout'");
-        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.mTabLayout = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
-        View view2 = (View) finder.findRequiredView(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
+        target.mDrawerLayout = finder.castView(finder.findRequiredView(source, R.id.drawer_bar, "field 'mDrawerLayout'"), R.id.drawer_bar, "field 'mDrawerLayout'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
+        View view2 = finder.findRequiredView(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
         unbinder.navProButton = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +46,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavProClick();
             }
         });
-        View view3 = (View) finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+        View view3 = finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
         unbinder.navRateButton = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +54,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavRateClick();
             }
         });
-        View view4 = (View) finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
+        View view4 = finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
         unbinder.navShareButton = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +62,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNvaShareClick();
             }
         });
-        View view5 = (View) finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+        View view5 = finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
         unbinder.navInfoButton = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +70,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavInfoClick();
             }
         });
-        View view6 = (View) finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
+        View view6 = finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
         unbinder.navDisclaimerButton = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +78,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
                 target.OnNavDisclaimerClick();
             }
         });
-        View view7 = (View) finder.findRequiredView(source, R.id.btn_more_apps, "method 'moreapps'");
+        View view7 = finder.findRequiredView(source, R.id.btn_more_apps, "method 'moreapps'");
         unbinder.moreAppsButton = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //ads
-        AdView adView = (AdView) findViewById(R.id.publisherAdView);
+        AdView adView = findViewById(R.id.publisherAdView);
         AdsManager.getInstance().loadBanner(adView);
 
         /**

@@ -20,7 +20,7 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.lv_more_app);
+        RecyclerView list = findViewById(R.id.lv_more_app);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new MoreAppAdapter(this, ConfigManager.getInstance().getMoreApps()));
     }

@@ -2,9 +2,6 @@ package com.peldefen.jungkook.wallpaper.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -23,12 +20,12 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) (finder.castView((View) finder.findRequiredView(source,
-        R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'"));
-    target.mPhotoPager = (ViewPager) (finder.castView((View) finder.findRequiredView(source,
-        R.id.photo_pager, "field 'mPhotoPager'"), R.id.photo_pager, "field 'mPhotoPager'"));
+    target.mToolbar = finder.castView(finder.findRequiredView(source,
+        R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mPhotoPager = finder.castView(finder.findRequiredView(source,
+        R.id.photo_pager, "field 'mPhotoPager'"), R.id.photo_pager, "field 'mPhotoPager'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_feature_wallpaper,
+    view = finder.findRequiredView(source, R.id.btn_feature_wallpaper,
         "method 'onFeatureWallpaperClick'");
     unbinder.wallpaperButton = view;
     // The debouncing listener drops a repeat click made before the first one is handled, so a
@@ -39,7 +36,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureWallpaperClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_feature_save,
+    view = finder.findRequiredView(source, R.id.btn_feature_save,
         "method 'onFeatureSaveClick'");
     unbinder.saveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +45,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureSaveClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_feature_share,
+    view = finder.findRequiredView(source, R.id.btn_feature_share,
         "method 'onFeatureShareClick'");
     unbinder.shareButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +54,7 @@ public class PhotoViewActivity$$ViewBinder<T extends PhotoViewActivity>
         target.onFeatureShareClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_feature_full_screen,
+    view = finder.findRequiredView(source, R.id.btn_feature_full_screen,
         "method 'onFeatureFullScreenClick'");
     unbinder.fullScreenButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

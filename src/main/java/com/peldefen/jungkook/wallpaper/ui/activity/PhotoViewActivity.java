@@ -38,7 +38,6 @@ import com.peldefen.jungkook.wallpaper.util.DisplayResolution;
 import com.peldefen.jungkook.wallpaper.util.Logger;
 import com.peldefen.jungkook.wallpaper.util.PhotoSaver;
 import com.peldefen.jungkook.wallpaper.util.WallpaperType;
-import com.google.android.gms.ads.AdView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
 
@@ -356,7 +355,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_photo_view);
     ButterKnife.bind(this);
-    AdsManager.getInstance().loadBanner((AdView) findViewById(R.id.publisherAdView));
+    AdsManager.getInstance().loadBanner(findViewById(R.id.publisherAdView));
     setSupportActionBar(mToolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -57,8 +57,8 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
             Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
         final ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.fullscreen_view, container, false);
-        final PhotoView photoView = (PhotoView) layout.findViewById(R.id.photo);
-        final RelativeLayout loadInit = (RelativeLayout) layout.findViewById(R.id.load_init);
+        final PhotoView photoView = layout.findViewById(R.id.photo);
+        final RelativeLayout loadInit = layout.findViewById(R.id.load_init);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

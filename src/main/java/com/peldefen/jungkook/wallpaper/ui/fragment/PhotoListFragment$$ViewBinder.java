@@ -1,9 +1,6 @@
 package com.peldefen.jungkook.wallpaper.ui.fragment;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;

@@ -1,16 +1,12 @@
 package com.peldefen.jungkook.wallpaper.ui.fragment;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.peldefen.jungkook.wallpaper.R;
-import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Fields are assigned directly, so they must stay non-private in a fragment in this package.
