@@ -31,7 +31,7 @@ public class UnityAdsManager {
             }
 
             @Override
-            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
 
             }
         };
@@ -52,27 +52,27 @@ public class UnityAdsManager {
 
         IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 IUnityAdsShowListener showListener = new IUnityAdsShowListener() {
                     @Override
-                    public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                         if (popupListener != null) {
                             popupListener.onPopupFailed();
                         }
                     }
 
                     @Override
-                    public void onUnityAdsShowStart(String s) {
+                    public void onUnityAdsShowStart(String placementId) {
 
                     }
 
                     @Override
-                    public void onUnityAdsShowClick(String s) {
+                    public void onUnityAdsShowClick(String placementId) {
 
                     }
 
                     @Override
-                    public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                         if (popupListener != null) {
                             popupListener.onPopupCompleted();
                         }
@@ -83,7 +83,7 @@ public class UnityAdsManager {
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                 if (popupListener != null) {
                     popupListener.onPopupFailed();
                 }

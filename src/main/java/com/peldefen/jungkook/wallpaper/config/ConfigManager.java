@@ -49,14 +49,14 @@ public class ConfigManager {
         try {
             String result = SharedPreferenceUtil.getInstance().getString("config_albums", "{\"album\" : [\"Jungkook\"]}");
             JSONObject json = new JSONObject(result);
-            JSONArray array_ = json.getJSONArray("album");
+            JSONArray albums = json.getJSONArray("album");
             // Writes the parsed value back, so the single-album default is persisted on the first
             // read. Malformed stored JSON throws before this line, leaves the stored value
             // untouched and yields an empty list.
             SharedPreferenceUtil.getInstance().putString("config_albums", json.toString());
 
-            for (int i = 0; i < array_.length(); i++) {
-                strings.add(array_.getString(i));
+            for (int i = 0; i < albums.length(); i++) {
+                strings.add(albums.getString(i));
             }
 
         } catch (JSONException e) {
@@ -96,10 +96,10 @@ public class ConfigManager {
         String result = SharedPreferenceUtil.getInstance().getString("config_more_app", "");
         try {
             JSONObject json = new JSONObject(result);
-            JSONArray array_ = json.getJSONArray("moreapp");
+            JSONArray entries = json.getJSONArray("moreapp");
 
-            for (int i = 0; i < array_.length(); i++) {
-                JSONObject obj = array_.getJSONObject(i);
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject obj = entries.getJSONObject(i);
                 String title = obj.getString("title");
                 String text = obj.getString("text");
                 String iconUrl = obj.getString("iconUrl");

@@ -90,7 +90,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
      * Posts the token, signature hash and config name as JSON. Returns null on a network or parse
      * failure. If building the body fails, whatever fields were already added are still sent.
      */
-    public JSONObject requestConfig(String getPhotoUrl) {
+    public JSONObject requestConfig(String url) {
         JSONObject json = new JSONObject();
         try {
             json.put("token", Protector.generateToken());
@@ -103,7 +103,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(getPhotoUrl).post(body).build();
+            Request request = new Request.Builder().url(url).post(body).build();
 
             // execute() blocks, so this must run off the main thread. The body is read whatever
             // the HTTP status, and a non-JSON reply becomes a JSONException and then null.
@@ -125,12 +125,12 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         try {
             if (json != null) {
                 Logger.info(TAG, "fb_json: " + json.toString());
-                JSONArray array_ = json.getJSONArray("fanpage");
+                JSONArray entries = json.getJSONArray("fanpage");
                 // The loop stops at the first entry targeting the device country, which overwrites
                 // any "def" entry saved before it. With no match, the last "def" entry stays. If
                 // neither appears, the earlier saved value is kept.
-                for (int i = 0; i < array_.length(); i++) {
-                    JSONObject obj = array_.getJSONObject(i);
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject obj = entries.getJSONObject(i);
                     String target = obj.getString("target");
                     if (target != null) {
                         // An entry for the user's country wins; "def" is the fallback
@@ -177,9 +177,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void applyShoppingConfig(JSONObject json) {
         try {
             if (json != null) {
-                JSONArray array_ = json.getJSONArray("shopping");
-                for (int i = 0; i < array_.length(); i++) {
-                    JSONObject obj = array_.getJSONObject(i);
+                JSONArray entries = json.getJSONArray("shopping");
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject obj = entries.getJSONObject(i);
                     String target = obj.getString("target");
                     if (target != null) {
                         if (GeoCode.getCountryCode(context).equals(target)) {
@@ -215,9 +215,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
         try {
             if (json != null) {
                 Logger.info(TAG, "ytb_json: " + json.toString());
-                JSONArray array_ = json.getJSONArray("youtube");
-                for (int i = 0; i < array_.length(); i++) {
-                    JSONObject obj = array_.getJSONObject(i);
+                JSONArray entries = json.getJSONArray("youtube");
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject obj = entries.getJSONObject(i);
                     String target = obj.getString("target");
                     if (target != null) {
                         if (GeoCode.getCountryCode(context).equals(target)) {

@@ -38,49 +38,49 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
         target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.tab, "field 'mTabLayout'"), R.id.tab, "field 'mTabLayout'");
         target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
-        View view2 = finder.findRequiredView(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
-        unbinder.navProButton = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_nav_pro, "method 'OnNavProClick'");
+        unbinder.navProButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnNavProClick();
             }
         });
-        View view3 = finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
-        unbinder.navRateButton = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+        unbinder.navRateButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnNavRateClick();
             }
         });
-        View view4 = finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNvaShareClick'");
-        unbinder.navShareButton = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNavShareClick'");
+        unbinder.navShareButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnNvaShareClick();
+                target.OnNavShareClick();
             }
         });
-        View view5 = finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
-        unbinder.navInfoButton = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+        unbinder.navInfoButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnNavInfoClick();
             }
         });
-        View view6 = finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
-        unbinder.navDisclaimerButton = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_nav_disclaimer, "method 'OnNavDisclaimerClick'");
+        unbinder.navDisclaimerButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnNavDisclaimerClick();
             }
         });
-        View view7 = finder.findRequiredView(source, R.id.btn_more_apps, "method 'moreapps'");
-        unbinder.moreAppsButton = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.btn_more_apps, "method 'moreapps'");
+        unbinder.moreAppsButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.moreapps();

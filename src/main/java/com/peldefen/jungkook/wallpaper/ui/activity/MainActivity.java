@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
      * Shares plain text made of the share message plus the web store link built from this package
      * name.
      */
-    public void OnNvaShareClick() {
+    public void OnNavShareClick() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.message_share)

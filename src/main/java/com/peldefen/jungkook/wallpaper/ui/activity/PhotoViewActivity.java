@@ -328,15 +328,15 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
           applyWallpaper(WallpaperType.HOME, resultUri);
         } else {
-          WallpaperTypeDialog wd = new WallpaperTypeDialog();
-          wd.setOnWallpaperTypeSelectListener(new WallpaperTypeDialog.OnWallpaperTypeSelectListener() {
+          WallpaperTypeDialog dialog = new WallpaperTypeDialog();
+          dialog.setOnWallpaperTypeSelectListener(new WallpaperTypeDialog.OnWallpaperTypeSelectListener() {
             @Override
             public void onWallpaperTypeSelected(WallpaperType wallpaperType) {
               Logger.debug(logTag, "OnWallpaperTypeSelect " + wallpaperType);
               applyWallpaper(wallpaperType, resultUri);
             }
           });
-          wd.show(getSupportFragmentManager(), "wallpaper_type_dialog");
+          dialog.show(getSupportFragmentManager(), "wallpaper_type_dialog");
         }
       }
     }

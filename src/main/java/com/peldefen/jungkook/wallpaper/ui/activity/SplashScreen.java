@@ -55,8 +55,8 @@ public class SplashScreen extends AppCompatActivity {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        Intent is = new Intent(context, MainActivity.class);
-        startActivity(is);
+        Intent intent = new Intent(context, MainActivity.class);
+        startActivity(intent);
         // Finishing keeps back navigation from MainActivity from returning to the splash.
         finish();
       }

@@ -45,13 +45,13 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.ViewHold
 
     //method onBindViewHolder
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
-        holder.bind(items.get(i));
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.bind(items.get(position));
     }
 
     //method onCreateViewHolder
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_moreapp, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -84,20 +84,20 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             //this check if photo createdAt less than 3 days ago, then add the label of New
             if(photo.getCreated() != null) {
                 // createdAt is read as a plain date, so it parses to local midnight of that day.
-                SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
-                Date currentDateObject = new Date();
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date now = new Date();
                 // Cutoff is now minus 1000*60*60*24*3 = 259,200,000 ms (three days), which fits in
                 // an int. If now is day D at 15:00, a photo dated D-3 parses to D-3 at 00:00,
                 // before the cutoff, so only dates from D-2 onward get the label.
-                Date createDateLess3 = new Date(currentDateObject.getTime() - (1000 * 60 * 60 * 24 * 3));
-                Date createDateObject = null;
+                Date threeDaysAgo = new Date(now.getTime() - (1000 * 60 * 60 * 24 * 3));
+                Date createdDate = null;
                 try {
-                    createDateObject = currentDate.parse(photo.getCreated());
+                    createdDate = dateFormat.parse(photo.getCreated());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // An unparsable date leaves createDateObject null, which hides the label.
-                if (createDateObject != null && createDateObject.after(createDateLess3)) {
+                // An unparsable date leaves createdDate null, which hides the label.
+                if (createdDate != null && createdDate.after(threeDaysAgo)) {
                     mTvLabelNew.setVisibility(View.VISIBLE);
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);
