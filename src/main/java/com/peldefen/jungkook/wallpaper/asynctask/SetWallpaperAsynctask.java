@@ -48,8 +48,7 @@ public class SetWallpaperAsynctask extends AsyncTask<Void, Void, Void> {
 
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bitmapNew = Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
-        return bitmapNew;
+        return Bitmap.createBitmap(source, 0, 0, width, height, matrix, false);
     }
 
     /**

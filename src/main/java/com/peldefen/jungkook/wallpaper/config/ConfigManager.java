@@ -85,8 +85,7 @@ public class ConfigManager {
 
     public String getConfigUrl() {
         // Only the host varies. The scheme, ".com" suffix and path are fixed.
-        String result = "https://" + Protector.getHost() + ".com/api/configs.php";
-        return result;
+        return "https://" + Protector.getHost() + ".com/api/configs.php";
     }
 
     public ArrayList<AppNativeAds> getMoreApps() {

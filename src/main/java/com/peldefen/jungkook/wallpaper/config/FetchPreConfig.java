@@ -151,8 +151,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void applyMoreAppConfig(JSONObject json) {
         try {
             if (json != null) {
-                String result = json.toString();
-                ConfigManager.getInstance().saveMoreApps(result);
+                ConfigManager.getInstance().saveMoreApps(json.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,8 +161,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void applyRedirectConfig(JSONObject json) {
         try {
             if (json != null) {
-                String result = json.toString();
-                ConfigManager.getInstance().saveRedirect(result);
+                ConfigManager.getInstance().saveRedirect(json.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,8 +198,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void applyUpdateConfig(JSONObject json) {
         try {
             if (json != null) {
-                String result = json.toString();
-                ConfigManager.getInstance().saveUpdate(result);
+                ConfigManager.getInstance().saveUpdate(json.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,16 +27,11 @@ import java.util.ArrayList;
 public class FullscreenPhotoActivity extends AppCompatActivity {
     private final String tag = getClass().getSimpleName();
     private Context context;
-    private ArrayList<Photo> photos;
+    // Starts as an empty list until onCreate loads the album.
+    private ArrayList<Photo> photos = new ArrayList<>();
     private String album;
 
     MyViewPager mContentView;
-
-    public FullscreenPhotoActivity() {
-        super();
-        // Starts as an empty list until onCreate loads the album.
-        photos = new ArrayList<>();
-    }
 
     public void back() {
         finish();

@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
             Fanpage fp = ConfigManager.getInstance().getFanpage();
             // The fan page button is shown only for a fan page that exists and is enabled. The
             // more-apps button is shown only for a non-empty list.
-            if (fp != null && fp.isEnabled() == true)
+            if (fp != null && fp.isEnabled())
                 btnFb.setVisibility(View.VISIBLE);
             else
                 btnFb.setVisibility(View.GONE);

@@ -100,11 +100,9 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
   private void showCropError(Intent data) {
     final Throwable cropError = UCrop.getError(data);
     if (cropError != null) {
-      Toast toast = Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);
-      toast.show();
+      Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
     } else {
-      Toast toast = Toast.makeText(this, getString(R.string.ucrop_exception), Toast.LENGTH_SHORT);
-      toast.show();
+      Toast.makeText(this, getString(R.string.ucrop_exception), Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -25,9 +25,7 @@ public class DisclaimerDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Nothing in the layout is looked up or changed, so no view references are kept.
-        View view = inflater.inflate(R.layout.dialog_disclaimer, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_disclaimer, container, false);
     }
 
     @Override

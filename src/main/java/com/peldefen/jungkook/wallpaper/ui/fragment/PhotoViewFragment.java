@@ -155,7 +155,7 @@ public class PhotoViewFragment extends Fragment {
                     // The listener is removed after the first request so that later layouts do not
                     // load the image again. When photo is null it stays registered. API levels
                     // below 16 have only the older method name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
